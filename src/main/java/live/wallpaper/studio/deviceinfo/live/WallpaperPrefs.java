@@ -1,0 +1,39 @@
+package live.wallpaper.studio.deviceinfo.live;
+
+import android.content.Context;
+
+/**
+ * All settings share the private preferences file named after the package. The defaults are: sound
+ * off, mode 1, clock mode 1 (12-hour) and color -1 (white).
+ */
+public final class WallpaperPrefs {
+    private static String soundPrefKey = "sound_pref";
+    private static String modeKey = "a";
+    private static String clockKey = "tt";
+    private static String colorKey = "color";
+
+    public static boolean isSoundEnabled(Context c) {
+        return c.getSharedPreferences(c.getPackageName(), 0).getBoolean(soundPrefKey, false);
+    }
+
+    public static int getSelectedMode(Context c) {
+        return c.getSharedPreferences(c.getPackageName(), 0).getInt(modeKey, 1);
+    }
+
+    public static void setClockMode(Context c, int w) {
+        // commit() writes synchronously and blocks the caller until the value is stored.
+        c.getSharedPreferences(c.getPackageName(), 0).edit().putInt(clockKey, w).commit();
+    }
+
+    public static int getClockMode(Context c) {
+        return c.getSharedPreferences(c.getPackageName(), 0).getInt(clockKey, 1);
+    }
+
+    public static void setColor(Context c, int w) {
+        c.getSharedPreferences(c.getPackageName(), 0).edit().putInt(colorKey, w).commit();
+    }
+
+    public static int getColor(Context c) {
+        return c.getSharedPreferences(c.getPackageName(), 0).getInt(colorKey, -1);
+    }
+}
