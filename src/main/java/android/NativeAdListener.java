@@ -51,8 +51,8 @@ public final class NativeAdListener extends AdListener {
     public void onAdLoaded() {
         super.onAdLoaded();
         adManager.adLayout.setVisibility(View.VISIBLE);
-        // The AdMob view is added to the layout only once it has loaded.
-        adManager.adLayout.addView(adView);
+        // The AdMob view is added to the layout once it has first loaded; a reload leaves it there.
+        if (adView.getParent() == null) adManager.adLayout.addView(adView);
         AdPrefs.setMitSplashCount(context, 0);
     }
 }

@@ -70,6 +70,7 @@ public final class DeviceInfoRenderer {
         textPaint.setTypeface(face);
         textPaint.setShadowLayer(2, 1, 1, Color.BLACK);
         batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        context.registerReceiver(this.batteryReceiver, this.batteryFilter);
     }
 
     @SuppressLint({"SimpleDateFormat", "DefaultLocale"})
@@ -250,9 +251,8 @@ public final class DeviceInfoRenderer {
         canvas.drawText((((int) batteryPct) + "%"), (float) (screenWidth / 2), (float) (screenHeight / 2 + screenHeight / 3.08), this.infoPaint);
         canvas.drawText("Temp", (float) (screenWidth / 2), (float) (screenHeight / 2 - screenHeight / 2.50), this.infoPaint);
 
-        // temperatureText is filled in asynchronously by batteryReceiver, so until its first
-        // broadcast arrives the temperature line draws as empty.
-        context.registerReceiver(this.batteryReceiver, this.batteryFilter);
+        // temperatureText is filled in asynchronously by batteryReceiver, registered once in the
+        // constructor, so until its first broadcast arrives the temperature line draws as empty.
         this.infoPaint.setTextSize(screenWidth / 10);
         canvas.drawText(temperatureText + "", (float) (screenWidth / 2), (float) (screenHeight / 2 - screenHeight / 3), this.infoPaint);
 
@@ -278,9 +278,10 @@ public final class DeviceInfoRenderer {
         this.infoPaint.setTextSize(screenWidth / 13);
         StringBuilder sb4 = new StringBuilder();
         // cpuUsage sleeps 360 ms, so every frame waits at least that long. A return of 0.2345
-        // shows as "23.5%". The decimal separator follows the default locale.
-        sb4.append(String.format("%.1f", new Object[]{Float.valueOf(cpuUsage() * 100.0f)}));
-        sb4.append("%");
+        // shows as "23.5%", and NaN, when /proc/stat cannot be read, as "N/A". The decimal
+        // separator follows the default locale.
+        float cpu = cpuUsage();
+        sb4.append(Float.isNaN(cpu) ? "N/A" : String.format("%.1f", new Object[]{Float.valueOf(cpu * 100.0f)}) + "%");
         canvas.drawText(sb4.toString(), (float) (screenWidth / 2 + screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.68), this.infoPaint);
 
         // Each gear is drawn inside save/restore, so its translate and rotate do not carry over to
@@ -399,7 +400,12 @@ public final class DeviceInfoRenderer {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return 0;
+        return Float.NaN;
+    }
+
+    /** Stops the battery updates; the wallpaper engine calls it when it is destroyed. */
+    public final void release() {
+        context.unregisterReceiver(batteryReceiver);
     }
 
 }

@@ -26,8 +26,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	Button 				setWallpaperButton;
 	Button 				settingsButton;
 	/**
-	 * Static so that MyWallpaperSettings can reach them. They stay null until this onCreate has
-	 * run.
+	 * Static so that MyWallpaperSettings can reach them. They stay null until this onCreate, or
+	 * that of a restored MyWallpaperSettings, has run.
 	 */
 	public static AdsHelper 	adsHelper;
 	public static AdManager		adManager;
@@ -53,10 +53,10 @@ public class MainActivity extends Activity implements View.OnClickListener
       RelativeLayout s_Layout = (RelativeLayout) findViewById(R.id.Start_Ads);
       // Counts as online when either network type 0 or 1 is connected or connecting. The same test
       // is repeated in onBackPressed and in the settings screen.
-      if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-    		  || adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+      if (networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
+    		  || networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
       {
     	  // The layout is handed to adsHelper first, because the WebView is added through
     	  // adsHelper.adLayout.
@@ -73,8 +73,8 @@ public class MainActivity extends Activity implements View.OnClickListener
     	  // The client is attached after loadUrl has already been called.
     	  webView.setWebViewClient(new AdsWebViewClient(adsHelper, context, webView));
       }
-      else if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+      else if (networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
       {
     	  //NOTHING IS SHOWN WHILE OFFLINE
       }
@@ -116,21 +116,29 @@ public class MainActivity extends Activity implements View.OnClickListener
       super.onRestart();
    }
    
+   // A network type the device lacks, such as mobile on a Wi-Fi-only device, has no NetworkInfo
+   // and so no state.
+   static NetworkInfo.State networkState(AdsHelper adsHelper, int type)
+   {
+      NetworkInfo info = adsHelper.connectivityManager.getNetworkInfo(type);
+      return info == null ? null : info.getState();
+   }
+   
    @Override
    public void onBackPressed()
    {
       String app_name = this.getString(R.string.app_name);
       // super.onBackPressed is never called here. The activity closes only through the Exit screen
       // or the dialog listeners. If neither branch matches, a back press does nothing.
-      if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-    		  || adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+      if (networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
+    		  || networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
       {
     	  context.startActivity(new Intent(context, Exit.class));
       }
-      else if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-    		  || adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+      else if (networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
+    		  || networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
       {
     	  AlertDialog dialog = new AlertDialog.Builder(context).create();
     	  dialog.setTitle("Do You Want To Exit ?");

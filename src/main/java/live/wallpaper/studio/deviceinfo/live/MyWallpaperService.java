@@ -34,6 +34,13 @@ public class MyWallpaperService extends WallpaperService
 		private boolean visible;
 
 		@Override
+		public void onDestroy() 
+		{
+			super.onDestroy();
+			renderer.release();
+		}
+
+		@Override
 		public void onVisibilityChanged(boolean visible) 
 		{
 			this.visible = visible;

@@ -23,8 +23,8 @@ import com.impliment.ads.AdsHelper;
 import com.impliment.ads.SliderClickListener;
 
 /**
- * Depends on MainActivity having set its static adManager and adsHelper first. Opening this screen
- * without that fails on null.
+ * Shares MainActivity's static adManager and adsHelper. When Android restores this screen after
+ * the process was killed, MainActivity has not run, so they are made here.
  */
 public class MyWallpaperSettings extends Activity 
 {
@@ -44,6 +44,10 @@ public class MyWallpaperSettings extends Activity
         colorButton = (Button) findViewById(R.id.Btn_Color);
         restoreButton = (Button) findViewById(R.id.Btn_Restore);
         RelativeLayout n_Layout = (RelativeLayout) findViewById(R.id.XXXX);
+        if (MainActivity.adManager == null)
+        	MainActivity.adManager = new AdManager(context, context.getResources().getString(R.string.inter));
+        if (MainActivity.adsHelper == null)
+        	MainActivity.adsHelper = new AdsHelper(context, context.getPackageName());
         AdManager adManager = MainActivity.adManager;
         String nativeUnitId = context.getResources().getString(R.string.ntv_Large);
         // Points the shared manager at this screen's layout. From now on both native listeners
@@ -60,10 +64,10 @@ public class MyWallpaperSettings extends Activity
         //SHOW THE BLINKING "FUN" BUTTON WHEN A NETWORK IS UP
         RelativeLayout l_layout = (RelativeLayout) findViewById(R.id.Slider_Layout);
         AdsHelper adsHelper = MainActivity.adsHelper;
-        if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-        		|| adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING
-        		|| adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING
-        		|| adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+        if (MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
+        		|| MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
+        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
+        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
         {
         	Button funButton = new Button(context);
         	funButton.setText("Fun");
@@ -80,8 +84,8 @@ public class MyWallpaperSettings extends Activity
         	l_layout.addView(funButton);
         	funButton.setOnClickListener(new SliderClickListener(adsHelper, context));
         }
-        else if (adsHelper.connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-        		|| adsHelper.connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+        else if (MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
+        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
         {
         	//NOTHING IS SHOWN WHILE OFFLINE
         }
@@ -134,6 +138,7 @@ public class MyWallpaperSettings extends Activity
 			{
 				// Restores clock mode 1 and white as the defaults.
 				WallpaperPrefs.setClockMode(context, 1);
+				timeFormatButton.setText("12 HR");
 				WallpaperPrefs.setColor(context, Color.WHITE);
 				Toast.makeText(context, "Default Setting Is Restore", Toast.LENGTH_SHORT).show();
 			}

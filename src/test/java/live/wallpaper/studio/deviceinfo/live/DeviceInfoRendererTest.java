@@ -74,6 +74,10 @@ public class DeviceInfoRendererTest {
         Canvas last = surface.canvas;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(last, surface.canvas);
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
+        engine.onDestroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(battery).size());
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.AdPrefs;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -51,6 +54,16 @@ public class MainActivityTest {
         assertEquals(MainActivity.adsHelper.urlPrefix + main.getPackageName(), shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, main.findViewById(R.id.button2).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.button3).getVisibility());
+    }
+
+    @Test
+    public void wifiOnlyDeviceOpensOnlineAndBacksOutThroughExit() {
+        Launch.setOnline(true);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0, null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((RelativeLayout) main.findViewById(R.id.Start_Ads)).getChildAt(0) instanceof WebView);
+        main.onBackPressed();
+        assertEquals(Exit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

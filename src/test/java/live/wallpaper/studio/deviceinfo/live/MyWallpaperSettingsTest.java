@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -113,6 +114,10 @@ public class MyWallpaperSettingsTest {
         assertEquals(View.VISIBLE, layout.getVisibility());
         assertTrue(layout.getChildAt(0) instanceof NativeExpressAdView);
         assertEquals(0, AdPrefs.getMitSplashCount(settings));
+        // the ad view refreshes and loads again
+        ((NativeExpressAdView) layout.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, layout.getChildCount());
     }
 
     @Test
@@ -146,6 +151,17 @@ public class MyWallpaperSettingsTest {
         Intent web = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(MainActivity.adsHelper.urlPrefix + settings.getPackageName(), web.getDataString());
+    }
+
+    @Test
+    public void restoredWithoutMainScreenStillWorks() {
+        Launch.setOnline(true);
+        MainActivity.adManager = null;
+        MainActivity.adsHelper = null;
+        MyWallpaperSettings settings = Robolectric.buildActivity(MyWallpaperSettings.class).setup().get();
+        assertEquals("Fun", ((Button) ((RelativeLayout) settings.findViewById(R.id.Slider_Layout)).getChildAt(0)).getText());
+        settings.onBackPressed();
+        assertTrue(settings.isFinishing());
     }
 
     @Test
