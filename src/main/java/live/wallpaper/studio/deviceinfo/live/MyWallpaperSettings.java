@@ -73,14 +73,14 @@ public class MyWallpaperSettings extends Activity
         	funButton.setText("Fun");
         	funButton.setTextColor(-1);
         	funButton.setTypeface(null, 3);
-        	funButton.setBackgroundResource(com.google.android.gms.R.drawable.plus);
+        	funButton.setBackgroundResource(R.drawable.plus);
         	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         	// On a 1080x1920 screen the button sits 864 px from the left and 1600 px from the top,
         	// near the bottom right corner.
         	params.setMargins((int) (metrics.widthPixels / 1.25), (int) (metrics.heightPixels / 1.2), 0, 0);
         	funButton.setLayoutParams(params);
-        	funButton.startAnimation(AnimationUtils.loadAnimation(context.getApplicationContext(), com.google.android.gms.R.anim.blink));
+        	funButton.startAnimation(AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.blink));
         	l_layout.addView(funButton);
         	funButton.setOnClickListener(new SliderClickListener(adsHelper, context));
         }
