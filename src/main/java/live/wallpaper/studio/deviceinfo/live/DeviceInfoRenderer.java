@@ -56,8 +56,8 @@ public final class DeviceInfoRenderer {
     private int gearMediumHeight;
     protected BitmapFactory.Options decodeOptions;
 
-    public DeviceInfoRenderer(Context context2) {
-        context = context2;
+    public DeviceInfoRenderer(Context context) {
+        this.context = context;
         decodeOptions = new BitmapFactory.Options();
         textPaint = new Paint();
         infoPaint = new Paint();
@@ -93,7 +93,7 @@ public final class DeviceInfoRenderer {
         gearAngle += gearSpeed;
         gearOffset += gearSpeed2;
         // The gears turn five times gearAngle, so with mode 1 they advance 2.5 degrees per frame.
-        float gr = gearAngle * 5;
+        float gearRotation = gearAngle * 5;
 
         // Sizes come from screenWidth, which must be set before loadScaledBitmap runs. At 1080 px
         // wide, the gears are 174, 90 and 72 px and the hands are 360 px.
@@ -289,20 +289,20 @@ public final class DeviceInfoRenderer {
         // about its own center at the shifted position.
         canvas.save();
         canvas.translate((float) (screenWidth / 2), (float) (-screenWidth / 55));
-        canvas.rotate(gr, (float) (wi / 2), (float) (hi / 2));
+        canvas.rotate(gearRotation, (float) (wi / 2), (float) (hi / 2));
         canvas.drawBitmap(gearLarge, (float) (wi / 2 - gearLargeWidth / 2), (float) (hi / 2 - gearLargeHeight / 2), this.textPaint);
         canvas.restore();
 
         canvas.save();
         canvas.translate((float) (screenWidth / 2.03), (float) (-screenWidth / 2.3));
         // The smaller gears turn opposite to the large one.
-        canvas.rotate(-gr, (float) (wi / 2), (float) (hi / 2));
+        canvas.rotate(-gearRotation, (float) (wi / 2), (float) (hi / 2));
         canvas.drawBitmap(gearMedium, (float) (wi / 2 - gearMediumWidth / 2), (float) (hi / 2 - gearMediumHeight / 2), this.textPaint);
         canvas.restore();
 
         canvas.save();
         canvas.translate((float) (-screenWidth / 2.03), (float) (-screenWidth / 2.7));
-        canvas.rotate(-gr, (float) (wi / 2), (float) (hi / 2));
+        canvas.rotate(-gearRotation, (float) (wi / 2), (float) (hi / 2));
         canvas.drawBitmap(gearSmall, (float) (wi / 2 - gearSmallWidth / 2), (float) (hi / 2 - gearSmallHeight / 2), this.textPaint);
         canvas.restore();
 
