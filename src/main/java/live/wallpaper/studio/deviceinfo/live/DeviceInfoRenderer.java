@@ -84,8 +84,8 @@ public final class DeviceInfoRenderer {
             speedA = 0;
             speedB = 0;
         } else {
-            speedA = (float) WallpaperPrefs.getSelectedMode(context);
-            speedB = (float) WallpaperPrefs.getSelectedMode(context);
+            speedA = WallpaperPrefs.getSelectedMode(context);
+            speedB = WallpaperPrefs.getSelectedMode(context);
         }
 
         float gearSpeed = speedA / 2;
@@ -104,13 +104,13 @@ public final class DeviceInfoRenderer {
         }
 
         if (gearMedium == null) {
-            gearMedium = loadScaledBitmap(R.drawable.gear, (int) (screenWidth / 12), (int) (screenWidth / 12));
+            gearMedium = loadScaledBitmap(R.drawable.gear, screenWidth / 12, screenWidth / 12);
             gearMediumWidth = gearMedium.getWidth();
             gearMediumHeight = gearMedium.getHeight();
         }
 
         if (gearSmall == null) {
-            gearSmall = loadScaledBitmap(R.drawable.gear, (int) (screenWidth / 15), (int) (screenWidth / 15));
+            gearSmall = loadScaledBitmap(R.drawable.gear, screenWidth / 15, screenWidth / 15);
             gearSmallWidth = gearSmall.getWidth();
             gearSmallHeight = gearSmall.getHeight();
         }
@@ -157,13 +157,13 @@ public final class DeviceInfoRenderer {
         }
 
         textPaint.setTextSize((float) (screenWidth / 17.5));
-        canvas.drawText(new SimpleDateFormat("d").format(Calendar.getInstance().getTime()).toUpperCase() + "", (float) (screenWidth / 2 - screenHeight / 10.5), (float) (screenHeight / 2 + screenHeight / 45), textPaint);
+        canvas.drawText(new SimpleDateFormat("d").format(Calendar.getInstance().getTime()).toUpperCase(), (float) (screenWidth / 2 - screenHeight / 10.5), (float) (screenHeight / 2 + screenHeight / 45), textPaint);
 
         textPaint.setTextSize((float) (screenWidth / 22));
-        canvas.drawText(new SimpleDateFormat("MMM").format(Calendar.getInstance().getTime()).toUpperCase() + "", (float) (screenWidth / 2 - screenHeight / 30), (float) (screenHeight / 2 + screenHeight / 50), textPaint);
+        canvas.drawText(new SimpleDateFormat("MMM").format(Calendar.getInstance().getTime()).toUpperCase(), (float) (screenWidth / 2 - screenHeight / 30), (float) (screenHeight / 2 + screenHeight / 50), textPaint);
 
         textPaint.setTextSize((float) (screenWidth / 19));
-        canvas.drawText(new SimpleDateFormat("EEE").format(Calendar.getInstance().getTime()).toUpperCase() + "", (float) (screenWidth / 2 + screenHeight / 17), (float) (screenHeight / 2 + screenHeight / 47), textPaint);
+        canvas.drawText(new SimpleDateFormat("EEE").format(Calendar.getInstance().getTime()).toUpperCase(), (float) (screenWidth / 2 + screenHeight / 17), (float) (screenHeight / 2 + screenHeight / 47), textPaint);
 
         // The copy carries over the typeface, center alignment, shadow and color filter; only the
         // color is replaced.
@@ -254,35 +254,23 @@ public final class DeviceInfoRenderer {
         // temperatureText is filled in asynchronously by batteryReceiver, registered once in the
         // constructor, so until its first broadcast arrives the temperature line draws as empty.
         this.infoPaint.setTextSize(screenWidth / 10);
-        canvas.drawText(temperatureText + "", (float) (screenWidth / 2), (float) (screenHeight / 2 - screenHeight / 3), this.infoPaint);
+        canvas.drawText(temperatureText, (float) (screenWidth / 2), (float) (screenHeight / 2 - screenHeight / 3), this.infoPaint);
 
         this.infoPaint.setTextSize(screenWidth / 28);
-        String sb5 = "OS: Android " + Build.VERSION.RELEASE;
-        canvas.drawText(sb5, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.50), this.infoPaint);
+        canvas.drawText("OS: Android " + Build.VERSION.RELEASE, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.50), this.infoPaint);
 
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("Brand: ");
-        sb2.append(Build.BRAND);
-        canvas.drawText(sb2.toString(), (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.68), this.infoPaint);
+        canvas.drawText("Brand: " + Build.BRAND, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.68), this.infoPaint);
 
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append("Model: ");
-        sb3.append(Build.MODEL);
-        canvas.drawText(sb3.toString(), (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.90), this.infoPaint);
+        canvas.drawText("Model: " + Build.MODEL, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.90), this.infoPaint);
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("HOST: ");
-        sb.append(Build.HOST);
-        canvas.drawText(sb.toString(), (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 3.15), this.infoPaint);
+        canvas.drawText("HOST: " + Build.HOST, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 3.15), this.infoPaint);
 
         this.infoPaint.setTextSize(screenWidth / 13);
-        StringBuilder sb4 = new StringBuilder();
         // cpuUsage sleeps 360 ms, so every frame waits at least that long. A return of 0.2345
         // shows as "23.5%", and NaN, when /proc/stat cannot be read, as "N/A". The decimal
         // separator follows the default locale.
         float cpu = cpuUsage();
-        sb4.append(Float.isNaN(cpu) ? "N/A" : String.format("%.1f", new Object[]{Float.valueOf(cpu * 100.0f)}) + "%");
-        canvas.drawText(sb4.toString(), (float) (screenWidth / 2 + screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.68), this.infoPaint);
+        canvas.drawText(Float.isNaN(cpu) ? "N/A" : String.format("%.1f", cpu * 100.0f) + "%", (float) (screenWidth / 2 + screenWidth / 2.85), (float) (screenHeight / 2 - screenHeight / 2.68), this.infoPaint);
 
         // Each gear is drawn inside save/restore, so its translate and rotate do not carry over to
         // the next drawing. Rotating about the screen center after the translation spins the gear
@@ -364,7 +352,7 @@ public final class DeviceInfoRenderer {
                 }
             }
         }
-        StringBuilder stringBuilder = new StringBuilder(String.format("%.2f", new Object[]{Float.valueOf(value)}));
+        StringBuilder stringBuilder = new StringBuilder(String.format("%.2f", value));
         if (type != null) {
             stringBuilder.append(type);
         }
