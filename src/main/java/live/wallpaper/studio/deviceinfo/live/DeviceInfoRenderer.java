@@ -14,6 +14,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -47,7 +48,7 @@ public final class DeviceInfoRenderer {
         public final void onReceive(Context context, Intent intent) {
             // The temperature extra is in tenths of a degree: 352 becomes 35.2, shown as "35 °C"
             // because the int cast truncates. A missing extra gives 0.
-            batteryTemperature = (float) intent.getIntExtra("temperature", 0) / 10;
+            batteryTemperature = (float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10;
             temperatureText = (int) batteryTemperature + " \u00b0C";
         }
     };
@@ -69,7 +70,7 @@ public final class DeviceInfoRenderer {
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/roboto_regular.ttf");
         textPaint.setTypeface(face);
         textPaint.setShadowLayer(2, 1, 1, Color.BLACK);
-        batteryFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(this.batteryReceiver, this.batteryFilter);
     }
 
@@ -241,9 +242,9 @@ public final class DeviceInfoRenderer {
         // With a null receiver, this call only returns the current sticky battery intent and
         // registers nothing. Level 87 with scale 100 shows 87%, and the display falls back to 50%
         // when either extra is missing.
-        Intent batteryStatus = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-        int level = batteryStatus.getIntExtra("level", -1);
-        int scale = batteryStatus.getIntExtra("scale", -1);
+        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         float batteryPct = 50.0f;
         if (level != -1 && scale != -1) {
             batteryPct = ((float) level / (float) scale) * 100.0f;
@@ -334,7 +335,7 @@ public final class DeviceInfoRenderer {
     }
 
     private static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     @SuppressLint("DefaultLocale")

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -51,30 +53,30 @@ public class MainActivity extends Activity implements View.OnClickListener
       //SHOW THE WEB AD LAYOUT WHEN A NETWORK IS UP
       adsHelper = new AdsHelper(context,context.getPackageName());
       RelativeLayout s_Layout = (RelativeLayout) findViewById(R.id.Start_Ads);
-      // Counts as online when either network type 0 or 1 is connected or connecting. The same test
+      // Counts as online when either mobile or Wi-Fi is connected or connecting. The same test
       // is repeated in onBackPressed and in the settings screen.
-      if (networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
-    		  || networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
+      if (networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
       {
     	  // The layout is handed to adsHelper first, because the WebView is added through
     	  // adsHelper.adLayout.
     	  adsHelper.adLayout = s_Layout;
     	  WebView webView = new WebView(context);
     	  webView.getSettings().setAppCacheEnabled(false);
-    	  webView.getSettings().setCacheMode(2);
+    	  webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     	  webView.getSettings().setLoadsImagesAutomatically(true);
     	  webView.getSettings().setJavaScriptEnabled(true);
     	  webView.setBackgroundColor(16777215);
-    	  webView.setScrollBarStyle(0);
+    	  webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     	  webView.loadUrl(String.valueOf(adsHelper.urlPrefix) + adsHelper.urlSuffix);
     	  adsHelper.adLayout.addView(webView);
     	  // The client is attached after loadUrl has already been called.
     	  webView.setWebViewClient(new AdsWebViewClient(adsHelper, context, webView));
       }
-      else if (networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
+      else if (networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)
       {
     	  //NOTHING IS SHOWN WHILE OFFLINE
       }
@@ -130,15 +132,15 @@ public class MainActivity extends Activity implements View.OnClickListener
       String app_name = this.getString(R.string.app_name);
       // super.onBackPressed is never called here. The activity closes only through the Exit screen
       // or the dialog listeners. If neither branch matches, a back press does nothing.
-      if (networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
-    		  || networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
+      if (networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
       {
     	  context.startActivity(new Intent(context, Exit.class));
       }
-      else if (networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
-    		  || networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
+      else if (networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+    		  || networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)
       {
     	  AlertDialog dialog = new AlertDialog.Builder(context).create();
     	  dialog.setTitle("Do You Want To Exit ?");

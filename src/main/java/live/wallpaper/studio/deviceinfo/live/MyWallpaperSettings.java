@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -55,7 +57,7 @@ public class MyWallpaperSettings extends Activity
         adManager.adLayout = n_Layout;
         NativeExpressAdView nativeAdView = new NativeExpressAdView(context);
         nativeAdView.setAdUnitId(nativeUnitId);
-        nativeAdView.setAdSize(new AdSize(-1, 300));
+        nativeAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 300));
         // The listener is attached after loadAd. If the load fails, NativeAdListener falls back to
         // a StartApp native ad in n_Layout.
         nativeAdView.loadAd(new AdRequest.Builder().build());
@@ -64,18 +66,18 @@ public class MyWallpaperSettings extends Activity
         //SHOW THE BLINKING "FUN" BUTTON WHEN A NETWORK IS UP
         RelativeLayout l_layout = (RelativeLayout) findViewById(R.id.Slider_Layout);
         AdsHelper adsHelper = MainActivity.adsHelper;
-        if (MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.CONNECTED
-        		|| MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.CONNECTING
-        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.CONNECTING
-        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.CONNECTED)
+        if (MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED
+        		|| MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING
+        		|| MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING
+        		|| MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
         {
         	Button funButton = new Button(context);
         	funButton.setText("Fun");
-        	funButton.setTextColor(-1);
-        	funButton.setTypeface(null, 3);
+        	funButton.setTextColor(Color.WHITE);
+        	funButton.setTypeface(null, Typeface.BOLD_ITALIC);
         	funButton.setBackgroundResource(R.drawable.plus);
         	DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         	// On a 1080x1920 screen the button sits 864 px from the left and 1600 px from the top,
         	// near the bottom right corner.
         	params.setMargins((int) (metrics.widthPixels / 1.25), (int) (metrics.heightPixels / 1.2), 0, 0);
@@ -84,8 +86,8 @@ public class MyWallpaperSettings extends Activity
         	l_layout.addView(funButton);
         	funButton.setOnClickListener(new SliderClickListener(adsHelper, context));
         }
-        else if (MainActivity.networkState(adsHelper, 0) == NetworkInfo.State.DISCONNECTED
-        		|| MainActivity.networkState(adsHelper, 1) == NetworkInfo.State.DISCONNECTED)
+        else if (MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED
+        		|| MainActivity.networkState(adsHelper, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)
         {
         	//NOTHING IS SHOWN WHILE OFFLINE
         }

@@ -1,6 +1,7 @@
 package live.wallpaper.studio.deviceinfo.live;
 
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * All settings share the private preferences file named after the package. The defaults are: sound
@@ -13,27 +14,27 @@ public final class WallpaperPrefs {
     private static String colorKey = "color";
 
     public static boolean isSoundEnabled(Context c) {
-        return c.getSharedPreferences(c.getPackageName(), 0).getBoolean(soundPrefKey, false);
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getBoolean(soundPrefKey, false);
     }
 
     public static int getSelectedMode(Context c) {
-        return c.getSharedPreferences(c.getPackageName(), 0).getInt(modeKey, 1);
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getInt(modeKey, 1);
     }
 
     public static void setClockMode(Context c, int w) {
         // commit() writes synchronously and blocks the caller until the value is stored.
-        c.getSharedPreferences(c.getPackageName(), 0).edit().putInt(clockKey, w).commit();
+        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockKey, w).commit();
     }
 
     public static int getClockMode(Context c) {
-        return c.getSharedPreferences(c.getPackageName(), 0).getInt(clockKey, 1);
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getInt(clockKey, 1);
     }
 
     public static void setColor(Context c, int w) {
-        c.getSharedPreferences(c.getPackageName(), 0).edit().putInt(colorKey, w).commit();
+        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(colorKey, w).commit();
     }
 
     public static int getColor(Context c) {
-        return c.getSharedPreferences(c.getPackageName(), 0).getInt(colorKey, -1);
+        return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getInt(colorKey, Color.WHITE);
     }
 }
