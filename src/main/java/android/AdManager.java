@@ -96,7 +96,7 @@ public final class AdManager
 			if (nativeAd != null) {
 				nativeAd.sendImpression(context);
 				adLayout.setVisibility(View.VISIBLE);
-				Bitmap image = ((BitmapDrawable)new BitmapDrawable(nativeAd.getImageBitmap())).getBitmap();
+				Bitmap image = nativeAd.getImageBitmap();
 				DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 				// A 1080x1920 screen gives an 830x480 background, because 1080 / 1.3 is truncated
 				// to 830.

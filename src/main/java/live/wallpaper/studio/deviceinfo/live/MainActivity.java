@@ -41,14 +41,13 @@ public class MainActivity extends Activity implements View.OnClickListener
       requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Initialises StartApp before AdManager creates its StartApp objects and before handleSplash
       // runs.
-      StartAppSDK.init(this, ""+getResources().getString(R.string.startapp), true);
+      StartAppSDK.init(this, getResources().getString(R.string.startapp), true);
       setContentView(R.layout.main);
       
       //AD MANAGER IS CLASS WHICH WRAPS THE STARTAPP AND ADMOB(ONLY INTERSTITIAL_AD) ADS
       adManager = new AdManager(context,context.getResources().getString(R.string.inter));
-      // Static method reached through the instance. It decides whether this launch keeps the
-      // StartApp splash.
-      adManager.handleSplash(context);
+      // Decides whether this launch keeps the StartApp splash.
+      AdManager.handleSplash(context);
       
       //SHOW THE WEB AD LAYOUT WHEN A NETWORK IS UP
       adsHelper = new AdsHelper(context,context.getPackageName());
@@ -70,7 +69,7 @@ public class MainActivity extends Activity implements View.OnClickListener
     	  webView.getSettings().setJavaScriptEnabled(true);
     	  webView.setBackgroundColor(16777215);
     	  webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-    	  webView.loadUrl(String.valueOf(adsHelper.urlPrefix) + adsHelper.urlSuffix);
+    	  webView.loadUrl(adsHelper.urlPrefix + adsHelper.urlSuffix);
     	  adsHelper.adLayout.addView(webView);
     	  // The client is attached after loadUrl has already been called.
     	  webView.setWebViewClient(new AdsWebViewClient(adsHelper, context, webView));
