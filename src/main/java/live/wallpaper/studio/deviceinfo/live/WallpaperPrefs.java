@@ -21,17 +21,17 @@ public final class WallpaperPrefs {
         return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getInt(modeKey, 1);
     }
 
-    public static void setClockMode(Context c, int w) {
+    public static void setClockMode(Context c, int mode) {
         // commit() writes synchronously and blocks the caller until the value is stored.
-        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockKey, w).commit();
+        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(clockKey, mode).commit();
     }
 
     public static int getClockMode(Context c) {
         return c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).getInt(clockKey, 1);
     }
 
-    public static void setColor(Context c, int w) {
-        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(colorKey, w).commit();
+    public static void setColor(Context c, int color) {
+        c.getSharedPreferences(c.getPackageName(), Context.MODE_PRIVATE).edit().putInt(colorKey, color).commit();
     }
 
     public static int getColor(Context c) {
