@@ -59,7 +59,7 @@ public class MainActivityTest {
     @Test
     public void wifiOnlyDeviceOpensOnlineAndBacksOutThroughExit() {
         Launch.setOnline(true);
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(0, null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(((RelativeLayout) main.findViewById(R.id.Start_Ads)).getChildAt(0) instanceof WebView);
         main.onBackPressed();
